@@ -147,8 +147,7 @@ public class startActivity extends AppCompatActivity {
             }
         });
 
-
-
+        addBannnerAds();
     }
     /**
      * Adds a second, code-built banner to linearAdsBanner only when Constant.isNetworkConnected
