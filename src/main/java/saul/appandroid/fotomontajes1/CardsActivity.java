@@ -1,9 +1,11 @@
 package saul.appandroid.fotomontajes1;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.util.Consumer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -32,11 +34,16 @@ public class CardsActivity extends AppCompatActivity {
         rvSpecies.setAdapter(adapter);
 
         String categoria = getIntent().getStringExtra("categoria");
-        ApiAdapter.getApiService(this).getSpecies(categoria).enqueue(new Callback<ArrayList<Species>>() {
+        load(this, ApiAdapter.getApiService(this).getSpecies(categoria), adapter::setDataSet);
+    }
+
+    /** Hands the answer's cards to show; a failed call shows a Toast and leaves the list as it is. */
+    static void load(Context context, Call<ArrayList<Species>> call, Consumer<ArrayList<Species>> show) {
+        call.enqueue(new Callback<ArrayList<Species>>() {
             @Override
             public void onResponse(Call<ArrayList<Species>> call, Response<ArrayList<Species>> response) {
                 if (response.isSuccessful() && response.body() != null) {
-                    adapter.setDataSet(response.body());
+                    show.accept(response.body());
                 } else {
                     onFailure(call, new Exception("HTTP " + response.code()));
                 }
@@ -44,7 +51,7 @@ public class CardsActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<ArrayList<Species>> call, Throwable t) {
-                Toast.makeText(CardsActivity.this, R.string.cards_error, Toast.LENGTH_LONG).show();
+                Toast.makeText(context, R.string.cards_error, Toast.LENGTH_LONG).show();
             }
         });
     }

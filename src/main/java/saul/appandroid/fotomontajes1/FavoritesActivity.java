@@ -3,21 +3,15 @@ package saul.appandroid.fotomontajes1;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import libs.io.ApiAdapter;
 import libs.model.SQLite_OpenHelper;
-import libs.model.Species;
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 import saul.appandroid.fotomontajes1.adapter.FavoritesAdapter;
 
 /**
@@ -41,20 +35,6 @@ public class FavoritesActivity extends AppCompatActivity {
             return;
         }
         String favoritos = TextUtils.join(",", ids);
-        ApiAdapter.getApiService(this).getFavorites(favoritos).enqueue(new Callback<ArrayList<Species>>() {
-            @Override
-            public void onResponse(Call<ArrayList<Species>> call, Response<ArrayList<Species>> response) {
-                if (response.isSuccessful() && response.body() != null) {
-                    adapter.setDataSet(response.body());
-                } else {
-                    onFailure(call, new Exception("HTTP " + response.code()));
-                }
-            }
-
-            @Override
-            public void onFailure(Call<ArrayList<Species>> call, Throwable t) {
-                Toast.makeText(FavoritesActivity.this, R.string.cards_error, Toast.LENGTH_LONG).show();
-            }
-        });
+        CardsActivity.load(this, ApiAdapter.getApiService(this).getFavorites(favoritos), adapter::setDataSet);
     }
 }
