@@ -50,6 +50,7 @@ public class EditorTest {
         Intent chooser = shadowOf(editor).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, chooser.getAction());
         File photo = File.createTempFile("photo", ".png");
+        photo.deleteOnExit();
         Bitmap blue = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
         blue.eraseColor(Color.BLUE);
         try (FileOutputStream out = new FileOutputStream(photo)) {

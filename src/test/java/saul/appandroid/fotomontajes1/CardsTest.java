@@ -79,6 +79,18 @@ public class CardsTest {
     }
 
     @Test
+    public void aFailedCallSaysSoAndLeavesTheListEmpty() throws Exception {
+        server.stop(0);
+        RecyclerView list = Robolectric.buildActivity(CardsActivity.class).setup().get().findViewById(R.id.rvSpecies);
+        for (int i = 0; i < 250 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.cards_error), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    @Test
     public void rowAddsAndRemovesAFavourite() throws Exception {
         RecyclerView list = shown(CardsActivity.class, new Intent().putExtra("categoria", "Amor"), R.id.rvSpecies);
         TextView rate = (TextView) row(list, 0, R.id.tv_rate);
