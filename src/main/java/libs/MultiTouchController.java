@@ -111,6 +111,9 @@ public class MultiTouchController<T> {
         }
     }
 
+    /** Pixels: a shorter span between two fingers scales nothing. */
+    private static final float MIN_SPAN = 10;
+
     private final MultiTouchObjectCanvas<T> objectCanvas;
     private final PointInfo start = new PointInfo(), curr = new PointInfo();
     private final PositionAndScale startPos = new PositionAndScale(), nextPos = new PositionAndScale();
@@ -159,11 +162,11 @@ public class MultiTouchController<T> {
         float scale = startPos.scale, scaleX = startPos.scaleX, scaleY = startPos.scaleY, angle = startPos.angle;
         if (start.count == 2 && curr.count == 2) {
             if (startPos.updateScale) {
-                scale *= (float) (Math.hypot(curr.spanX, curr.spanY) / Math.max(1, Math.hypot(start.spanX, start.spanY)));
+                scale *= ratio((float) Math.hypot(curr.spanX, curr.spanY), (float) Math.hypot(start.spanX, start.spanY));
             }
             if (startPos.updateScaleXY) {
-                scaleX *= curr.spanX / Math.max(1, start.spanX);
-                scaleY *= curr.spanY / Math.max(1, start.spanY);
+                scaleX *= ratio(curr.spanX, start.spanX);
+                scaleY *= ratio(curr.spanY, start.spanY);
             }
             if (startPos.updateAngle) {
                 angle += curr.angle - start.angle;
@@ -172,5 +175,10 @@ public class MultiTouchController<T> {
         nextPos.set(startPos.xOff + curr.x - start.x, startPos.yOff + curr.y - start.y, startPos.updateScale, scale,
                 startPos.updateScaleXY, scaleX, scaleY, startPos.updateAngle, angle);
         objectCanvas.setPositionAndScale(dragged, nextPos, curr);
+    }
+
+    /** How much a span grew; 1 when it started too short to measure (fingers in line on that axis). */
+    private static float ratio(float now, float then) {
+        return then < MIN_SPAN ? 1 : now / then;
     }
 }

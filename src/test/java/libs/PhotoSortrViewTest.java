@@ -85,6 +85,20 @@ public class PhotoSortrViewTest {
     }
 
     @Test
+    public void afterTheTrackballAPinchScalesXAndYApartWithoutRotating() {
+        MultiTouchEntity top = sticker(R.drawable.sticker_1);
+        editor.onTrackballEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, 0, 0));
+        float x = top.getCenterX(), y = top.getCenterY(), scale = top.getScaleX();
+
+        touch(MotionEvent.ACTION_DOWN, x - 20, y);
+        touch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x - 20, y, x + 20, y);
+        touch(MotionEvent.ACTION_MOVE, x - 40, y - 10, x + 40, y + 10);
+        assertEquals(2 * scale, top.getScaleX(), 0.01);
+        assertEquals("fingers that start in line keep the y scale", scale, top.getScaleY(), 0.01);
+        assertEquals(0, top.getAngle(), 0.001);
+    }
+
+    @Test
     public void aSecondFilterReplacesTheFirstUnderTheStickers() {
         canvas.loadImages1Bg(editor, 0, Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888));
         MultiTouchEntity photo = canvas.getmImages().get(0), sticker = sticker(R.drawable.sticker_3);
