@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -31,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 9 to 11: cards by category, a row's favourite and share actions, favourites. */
 @RunWith(RobolectricTestRunner.class)
@@ -125,16 +127,20 @@ public class CardsTest {
         assertEquals("9", ((TextView) row(list, 1, R.id.tv_rate)).getText().toString());
     }
 
-    @Test
-    public void shareWritesThePngAndOffersItByContentUri() throws Exception {
-        RecyclerView list = shown(CardsActivity.class, new Intent(), R.id.rvSpecies);
+    /** Taps the first row's share button and returns the image that the chooser offers. */
+    private static Uri shared(RecyclerView list) {
         row(list, 0, R.id.btn_view_more).performClick();
-
         Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        return send.getParcelableExtra(Intent.EXTRA_STREAM);
+    }
+
+    @Test
+    public void shareWritesThePngAndOffersItByContentUri() throws Exception {
+        RecyclerView list = shown(CardsActivity.class, new Intent(), R.id.rvSpecies);
+        Uri stream = shared(list);
         assertEquals("content", stream.getScheme());
         assertEquals("saul.appandroid.fotomontajes1.fileprovider", stream.getAuthority());
         File png = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), stream.getLastPathSegment());
@@ -143,5 +149,17 @@ public class CardsTest {
         row(list, 0, R.id.iv_icon_favorites).performClick();
         assertEquals(FavoritesActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+
+        // Android 7 refuses file URIs as well, from either list.
+        db.insertFavorite(1);
+        RecyclerView favourites = shown(FavoritesActivity.class, new Intent(), R.id.rvFavorites);
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.N_MR1);
+        try {
+            assertEquals("content", shared(list).getScheme());
+            assertEquals("content", shared(favourites).getScheme());
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
     }
 }

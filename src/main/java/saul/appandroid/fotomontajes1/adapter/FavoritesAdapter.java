@@ -203,9 +203,9 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.View
 
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("image/png");
-            // From API 26 a content URI is built from the FileProvider authority, which must match
+            // From API 24 a content URI is built from the FileProvider authority, which must match
             // the provider declared in the manifest. Below that, a plain file URI is sent.
-            Uri apkURI = android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O
+            Uri apkURI = android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N
                     ? FileProvider.getUriForFile(
                     v.getContext(),
                     "saul.appandroid.fotomontajes1.fileprovider",
@@ -216,6 +216,7 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.View
             mContext.startActivity(Intent.createChooser(intent, "Compartir"));
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(mContext,"No se pudo compartir la tarjeta.",Toast.LENGTH_LONG).show();
         }
     }
 }

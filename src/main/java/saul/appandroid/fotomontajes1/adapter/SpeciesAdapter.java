@@ -208,9 +208,9 @@ public class SpeciesAdapter extends RecyclerView.Adapter<SpeciesAdapter.ViewHold
 
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("image/png");
-            // From API 26 a content URI is used through the FileProvider authority, which must
+            // From API 24 a content URI is used through the FileProvider authority, which must
             // match the manifest's provider. Older versions get a file URI.
-            Uri apkURI = android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O
+            Uri apkURI = android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N
                     ? FileProvider.getUriForFile(
                     v.getContext(),
                     "saul.appandroid.fotomontajes1.fileprovider",
@@ -221,6 +221,7 @@ public class SpeciesAdapter extends RecyclerView.Adapter<SpeciesAdapter.ViewHold
             mContext.startActivity(Intent.createChooser(intent, "Compartir"));
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(mContext,"No se pudo compartir la tarjeta.",Toast.LENGTH_LONG).show();
         }
     }
 }
