@@ -60,7 +60,9 @@ public class SQLite_OpenHelper extends SQLiteOpenHelper {
 
         String select = "select idtarjetas from tarjetas where idtarjetas = " + String.valueOf(id);
         Cursor fila = bd.rawQuery(select, null);
-        return fila.getCount();
+        int count = fila.getCount();
+        fila.close();
+        return count;
     }
 
     //Guarda un ID de una Tarjeta favorita

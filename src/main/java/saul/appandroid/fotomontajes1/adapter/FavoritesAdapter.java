@@ -59,8 +59,7 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.View
     public void onBindViewHolder(final ViewHolder holder, int position){
         final Species species = mDataSet.get(position);
         // One-element array so the click listeners below can change the shown count. It starts
-        // from getCalificacion and is only adjusted on screen, so a rebind shows the stored value
-        // again.
+        // from getCalificacion and is only adjusted on screen, so a rebind shows that value again.
         final int[] rateInt = {species.getCalificacion()};
         final Button add_favorites = holder.btn_add_favorites;
         final Button delete_favorites = holder.btn_delete_favorites;
@@ -68,6 +67,7 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.View
         // 0 means the id is not a favourite, so only the add button shows. Any other value shows
         // only the delete button.
         int key = sqLite_openHelper.validateExistFavorite(species.getId());
+        sqLite_openHelper.close();
 
         if (key == 0){
             add_favorites.setVisibility(View.VISIBLE);
@@ -114,8 +114,8 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.View
             public void onClick(View view) {
                 SQLite_OpenHelper sqLite_openHelper = new SQLite_OpenHelper(view.getContext(),"BDTARJETAS",null,1);
                 sqLite_openHelper.deleteFavorite(species.getId());
-                // The count drops by one whether or not deleteFavorite removed anything.
-                rateInt[0]--;
+                // The count goes back to the card's own value, which is also what a rebind shows.
+                rateInt[0] = species.getCalificacion();
                 holder.tv_rate.setText(String.valueOf(rateInt[0]));
 
                 add_favorites.setVisibility(View.VISIBLE);
@@ -132,6 +132,7 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.View
                 // A false result takes the "already registered" branch. The count rises and the
                 // buttons swap only on true.
                 Boolean add_bd = sqLite_openHelper.insertFavorite(species.getId());
+                sqLite_openHelper.close();
 
                 if (add_bd){
                     rateInt[0]++;

@@ -72,6 +72,7 @@ public class SpeciesAdapter extends RecyclerView.Adapter<SpeciesAdapter.ViewHold
         // 0 means the id is not a favourite. Exactly one of the add and delete buttons is visible
         // afterwards.
         int key = sqLite_openHelper.validateExistFavorite(species.getId());
+        sqLite_openHelper.close();
 
         if (key == 0){
             add_favorites.setVisibility(View.VISIBLE);
@@ -117,8 +118,8 @@ public class SpeciesAdapter extends RecyclerView.Adapter<SpeciesAdapter.ViewHold
             public void onClick(View view) {
                 SQLite_OpenHelper sqLite_openHelper = new SQLite_OpenHelper(view.getContext(),"BDTARJETAS",null,1);
                 sqLite_openHelper.deleteFavorite(species.getId());
-                // Decrements even when the id had no favourite row to delete.
-                rateInt[0]--;
+                // Back to the card's own value, which is also what a rebind shows.
+                rateInt[0] = species.getCalificacion();
                 holder.tv_rate.setText(String.valueOf(rateInt[0]));
 
                 add_favorites.setVisibility(View.VISIBLE);
@@ -135,6 +136,7 @@ public class SpeciesAdapter extends RecyclerView.Adapter<SpeciesAdapter.ViewHold
                 // A false result means the id is already stored, per the toast below. The count
                 // and buttons change only on true.
                 Boolean add_bd = sqLite_openHelper.insertFavorite(species.getId());
+                sqLite_openHelper.close();
 
                 if (add_bd){
                     rateInt[0]++;
