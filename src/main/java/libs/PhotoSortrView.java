@@ -271,7 +271,7 @@ public class PhotoSortrView extends View implements
         ((ImageEntity) mImages.get(0)).setDisplayHeight(screeHeith);
         ((ImageEntity) mImages.get(0)).setDisplayWidth(screeWidth);
 
-        mImages.get(0).load(context, screeHeith / 2, screeWidth / 2);
+        mImages.get(0).load(context, screeWidth / 2, screeHeith / 2);
         setImg((ImageEntity) mImages.get(0));
         invalidate();
     }
@@ -464,7 +464,7 @@ public class PhotoSortrView extends View implements
 
     /**
      * Tolerates no selection. Clearing haveFilter when a filter goes keeps isHaveFilter matching
-     * the list. getImg still returns the removed entity afterwards.
+     * the list. Afterwards nothing is selected, so getImg returns null.
      */
     public void delete() {
         ImageEntity im = getImg();
@@ -473,7 +473,7 @@ public class PhotoSortrView extends View implements
                 setHaveFilter(false);
             }
             mImages.remove(im);
-
+            setImg(null);
         }
         invalidate();
     }

@@ -112,10 +112,7 @@ public class SelectPhoto extends AppCompatActivity {
 
         colorMenu = panel();
         button(colorMenu, "Color", v -> toggleMenuColor());
-        button(colorMenu, "Borrar", v -> {
-            photoSorter.delete();
-            photoSorter.setImg(null);
-        });
+        button(colorMenu, "Borrar", v -> photoSorter.delete());
 
         menuColor = panel();
         for (int color : COLORS) {

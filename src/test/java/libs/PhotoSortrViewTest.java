@@ -124,6 +124,17 @@ public class PhotoSortrViewTest {
         editor.colorMenu.getChildAt(1).performClick();
         assertEquals(1, canvas.getmImagesSize());
         assertSame(kept, canvas.getmImages().get(0));
+
+        editor.menuColor.getChildAt(0).performClick();
+        assertEquals("a colour after delete brings nothing back", 1, canvas.getmImagesSize());
+    }
+
+    @Test
+    public void aFrameBackgroundIsCentredOnTheScreenItIsGiven() {
+        canvas.loadImagesFramesBack(editor, R.drawable.frame_1, Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888), 300, 500);
+        MultiTouchEntity back = canvas.getmImages().get(0);
+        assertEquals(150, back.getCenterX(), 0.01);
+        assertEquals(250, back.getCenterY(), 0.01);
     }
 
     @Test
