@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
@@ -90,9 +91,8 @@ public class TextDrawable extends Drawable {
         // 50px, then 200px.
         mPaint.setTextSize(textSize * 4);
 
-        // The cast binds before "* 4", so the rounded width of the already enlarged text is
-        // multiplied again. A measure of 300.4 gives 300, then 1200.
-        mIntrinsicWidth = (int) (mPaint.measureText(mText, 0, mText.length()) + 0.5) * 4;
+        // The rounded width of the already enlarged text. A measure of 300.4 gives 300.
+        mIntrinsicWidth = (int) (mPaint.measureText(mText, 0, mText.length()) + 0.5);
         // With a null argument this returns the recommended line spacing in pixels.
         mIntrinsicHeight = mPaint.getFontMetricsInt(null);
 
@@ -140,7 +140,7 @@ public class TextDrawable extends Drawable {
 
     @Override
     public int getOpacity() {
-        return mPaint.getAlpha();
+        return PixelFormat.TRANSLUCENT;
     }
 
     @Override
