@@ -173,7 +173,7 @@ public class PhotoSortrView extends View implements
         // 448.6 at load.
         double cY = displayHeight / 3.5 - (400 / 2);
 
-        mImages.get(mImages.size() - 1).load(context, (float) cX,
+        mImages.get(mImages.size() - 1).load(context, cX,
                 (float) cY + SCREEN_MARGIN);
 
         setImg(img);
@@ -224,7 +224,7 @@ public class PhotoSortrView extends View implements
 
         double cY = displayHeight / 3.5 - (400 / 2);
 
-        imgfilt.load(context, (float) cX, (float) cY + SCREEN_MARGIN);
+        imgfilt.load(context, cX, (float) cY + SCREEN_MARGIN);
 
         setImg(imgfilt);
 
@@ -240,7 +240,7 @@ public class PhotoSortrView extends View implements
         float cX = ((displayWidth / 2) - (400 / 2) + SCREEN_MARGIN);
 
         double cY = displayHeight / 3.5 - (400 / 2);
-        mImages.get(mImages.size() - 1).load(context, (float) cX,
+        mImages.get(mImages.size() - 1).load(context, cX,
                 (float) cY + SCREEN_MARGIN);
         setImg((ImageEntity) mImages.get(mImages.size() - 1));
         invalidate();
@@ -268,8 +268,8 @@ public class PhotoSortrView extends View implements
             mImages.add(new ImageEntity(resId, res, photoBitmap, 0, 0));
         }
 
-        ((ImageEntity) mImages.get(0)).setDisplayHeight(screeHeith);
-        ((ImageEntity) mImages.get(0)).setDisplayWidth(screeWidth);
+        mImages.get(0).setDisplayHeight(screeHeith);
+        mImages.get(0).setDisplayWidth(screeWidth);
 
         mImages.get(0).load(context, screeWidth / 2, screeHeith / 2);
         setImg((ImageEntity) mImages.get(0));
@@ -288,9 +288,9 @@ public class PhotoSortrView extends View implements
         } else {
             mImages.add(new ImageEntity(resId, res, bgBitmap));
         }
-        ((ImageEntity) mImages.get(mImages.size() - 1)).setDisplayHeight(this
+        mImages.get(mImages.size() - 1).setDisplayHeight(this
                 .getWidth());
-        ((ImageEntity) mImages.get(mImages.size() - 1))
+        mImages.get(mImages.size() - 1)
                 .setDisplayWidth(this.getWidth());
         float cX = (getWidth() / 2) - (400 / 2) + SCREEN_MARGIN;
         float cY = (getWidth() / 2) - (400 / 2) + SCREEN_MARGIN;

@@ -34,8 +34,8 @@ public class startActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_start);
 
-        linearAdsBanner= (LinearLayout) findViewById(R.id.linearAds);
-        mAdMobAdView = (AdView) findViewById(R.id.adView);
+        linearAdsBanner= findViewById(R.id.linearAds);
+        mAdMobAdView = findViewById(R.id.adView);
         // The layout's banner loads as soon as the screen is created, without the network check
         // that addBannnerAds makes.
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -43,10 +43,10 @@ public class startActivity extends AppCompatActivity {
 
 
 
-        relativeGrid= (RelativeLayout) findViewById(R.id.relativeGrid);
-        relativeMyWork= (RelativeLayout) findViewById(R.id.relativeMyWork);
-        relativeMoreApp= (RelativeLayout) findViewById(R.id.relativeMoreApp);
-        relativeRateUs= (RelativeLayout) findViewById(R.id.relativeRateUs);
+        relativeGrid= findViewById(R.id.relativeGrid);
+        relativeMyWork= findViewById(R.id.relativeMyWork);
+        relativeMoreApp= findViewById(R.id.relativeMoreApp);
+        relativeRateUs= findViewById(R.id.relativeRateUs);
 
 
         relativeGrid.setOnClickListener(new View.OnClickListener(){

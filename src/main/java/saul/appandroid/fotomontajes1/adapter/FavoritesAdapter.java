@@ -165,12 +165,12 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.View
 
         public ViewHolder(View v){
             super(v);
-            tv_rate = (TextView) v.findViewById(R.id.tv_rate);
-            ivSpecies = (ImageView) v.findViewById(R.id.ivSpecies);
-            iv_icon_favorites = (ImageView) v.findViewById(R.id.iv_icon_favorites);
-            btn_view_more = (Button) v.findViewById(R.id.btn_view_more);
-            btn_add_favorites = (Button) v.findViewById(R.id.btn_add_favorites);
-            btn_delete_favorites = (Button) v.findViewById(R.id.btn_delete_favorites);
+            tv_rate = v.findViewById(R.id.tv_rate);
+            ivSpecies = v.findViewById(R.id.ivSpecies);
+            iv_icon_favorites = v.findViewById(R.id.iv_icon_favorites);
+            btn_view_more = v.findViewById(R.id.btn_view_more);
+            btn_add_favorites = v.findViewById(R.id.btn_add_favorites);
+            btn_delete_favorites = v.findViewById(R.id.btn_delete_favorites);
             context = v.getContext();
         }
     }
