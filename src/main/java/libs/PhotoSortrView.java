@@ -12,7 +12,6 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 
@@ -202,8 +201,6 @@ public class PhotoSortrView extends View implements
         Log.d("mImages.size()+1", "" + (mImages.size() + 1));
         ArrayList<MultiTouchEntity> mAux = new ArrayList<MultiTouchEntity>();
 
-        mAux = new ArrayList<MultiTouchEntity>();
-
 
         mAux.add(imgPhoto);
         mAux.add(imgfilt);
@@ -313,8 +310,6 @@ public class PhotoSortrView extends View implements
         // Divides the width by 2.5, unlike the 2 used for images.
         double cX = displayWidth / 2.5 - (400 / 2);
         double cY = displayHeight / 3.5 - (400 / 2);
-
-        TextView tv = new TextView(context);
 
         mImages.get(mImages.size() - 1).load(context, (float) cX + SCREEN_MARGIN, (float) cY + SCREEN_MARGIN);
         invalidate();

@@ -37,7 +37,6 @@ public class SQLite_OpenHelper extends SQLiteOpenHelper {
         if(bd == null) {
             return null;
         } else {
-            ContentValues registro = new ContentValues();
             String id = "0";
 
             String select = "select idtarjetas from tarjetas";
@@ -56,8 +55,6 @@ public class SQLite_OpenHelper extends SQLiteOpenHelper {
     //Valida si se encuentra una tarjeta específica en la base de datos
     public int validateExistFavorite(int id) {
         SQLiteDatabase bd = getReadableDatabase();
-        ContentValues registro = new ContentValues();
-
         String select = "select idtarjetas from tarjetas where idtarjetas = " + String.valueOf(id);
         Cursor fila = bd.rawQuery(select, null);
         int count = fila.getCount();
@@ -70,7 +67,7 @@ public class SQLite_OpenHelper extends SQLiteOpenHelper {
         // Returns false and writes nothing when the id is already stored.
         if(validateExistFavorite(id) == 0) {
             ContentValues registro = new ContentValues();
-            registro.put("idtarjetas", Integer.valueOf(id));
+            registro.put("idtarjetas", id);
             SQLiteDatabase bd = getWritableDatabase();
             bd.insert("tarjetas", null, registro);
             return true;
@@ -89,7 +86,7 @@ public class SQLite_OpenHelper extends SQLiteOpenHelper {
     }
 
     public void openConnection() {
-        SQLiteDatabase db = getWritableDatabase();
+        getWritableDatabase();
     }
 
     public void closeConnection() {

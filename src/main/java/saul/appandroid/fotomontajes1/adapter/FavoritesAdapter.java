@@ -131,7 +131,7 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.View
                 SQLite_OpenHelper sqLite_openHelper = new SQLite_OpenHelper(view.getContext(),"BDTARJETAS",null,1);
                 // A false result takes the "already registered" branch. The count rises and the
                 // buttons swap only on true.
-                Boolean add_bd = sqLite_openHelper.insertFavorite(species.getId());
+                boolean add_bd = sqLite_openHelper.insertFavorite(species.getId());
                 sqLite_openHelper.close();
 
                 if (add_bd){

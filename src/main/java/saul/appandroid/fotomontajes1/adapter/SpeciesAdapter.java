@@ -135,7 +135,7 @@ public class SpeciesAdapter extends RecyclerView.Adapter<SpeciesAdapter.ViewHold
                 SQLite_OpenHelper sqLite_openHelper = new SQLite_OpenHelper(view.getContext(),"BDTARJETAS",null,1);
                 // A false result means the id is already stored, per the toast below. The count
                 // and buttons change only on true.
-                Boolean add_bd = sqLite_openHelper.insertFavorite(species.getId());
+                boolean add_bd = sqLite_openHelper.insertFavorite(species.getId());
                 sqLite_openHelper.close();
 
                 if (add_bd){
