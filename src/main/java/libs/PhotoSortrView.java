@@ -39,7 +39,7 @@ public class PhotoSortrView extends View implements
     private MultiTouchController<MultiTouchEntity> multiTouchController = new MultiTouchController<MultiTouchEntity>(
             this);
 
-    public boolean isOverPhoyoSortr = false;
+    public boolean isOverPhotoSortr = false;
 
     private MultiTouchController.PointInfo currTouchPoint = new MultiTouchController.PointInfo();
 
@@ -253,22 +253,22 @@ public class PhotoSortrView extends View implements
 
     /**
      * Index 0 is replaced when present, so the frame or background stays at the bottom. Setting
-     * isOverPhoyoSortr makes hit testing skip index 0 from now on.
+     * isOverPhotoSortr makes hit testing skip index 0 from now on.
      */
     public void loadImagesFramesBack(Context context, int resId,
-                                     Bitmap photoBitmap, int screeWidth, int screeHeith) {
+                                     Bitmap photoBitmap, int screenWidth, int screenHeight) {
         Resources res = context.getResources();
-        this.isOverPhoyoSortr = true;
+        this.isOverPhotoSortr = true;
         if (mImages.size() > 0) {
             mImages.set(0, new ImageEntity(resId, res, photoBitmap, 0, 0));
         } else {
             mImages.add(new ImageEntity(resId, res, photoBitmap, 0, 0));
         }
 
-        mImages.get(0).setDisplayHeight(screeHeith);
-        mImages.get(0).setDisplayWidth(screeWidth);
+        mImages.get(0).setDisplayHeight(screenHeight);
+        mImages.get(0).setDisplayWidth(screenWidth);
 
-        mImages.get(0).load(context, screeWidth / 2, screeHeith / 2);
+        mImages.get(0).load(context, screenWidth / 2, screenHeight / 2);
         setImg((ImageEntity) mImages.get(0));
         invalidate();
     }
@@ -365,9 +365,9 @@ public class PhotoSortrView extends View implements
                             || (this.selectPhoto.typeFramesSelectPhoto != -1 && isBlockFirth() && im
                             .isBitmap())) {
 
-                        // When isOverPhoyoSortr is set, index 0 is never returned, so the
+                        // When isOverPhotoSortr is set, index 0 is never returned, so the
                         // background cannot be dragged.
-                        if (!im.isFilter() && (!isOverPhoyoSortr || i != 0)) {
+                        if (!im.isFilter() && (!isOverPhotoSortr || i != 0)) {
 
                             if (!this.selectPhoto.directMorePicture) {
                                 this.selectPhoto.toggleMorePictureMenu();

@@ -124,11 +124,11 @@ public class TextDrawable extends Drawable {
         Log.d("sizeText", "" + textSize);
         Log.d("ejempo", "" + (int) (mText.length() * textSize));
 
-        float textSize2 = TypedValue.applyDimension(
+        float baseTextSize = TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_SP, DEFAULT_TEXTSIZE,
                 res.getDisplayMetrics());
 
-        mPaint.setTextSize(textSize2 * 4 * textSize);
+        mPaint.setTextSize(baseTextSize * 4 * textSize);
         mPaint.setTypeface(tp);
         mPaint.setColor(color);
 

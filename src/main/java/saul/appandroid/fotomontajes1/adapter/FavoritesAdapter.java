@@ -206,13 +206,13 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.View
             intent.setType("image/png");
             // From API 24 a content URI is built from the FileProvider authority, which must match
             // the provider declared in the manifest. Below that, a plain file URI is sent.
-            Uri apkURI = android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N
+            Uri imageUri = android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N
                     ? FileProvider.getUriForFile(
                     v.getContext(),
                     "saul.appandroid.fotomontajes1.fileprovider",
                     file)
                     : Uri.fromFile(file);
-            intent.putExtra(Intent.EXTRA_STREAM, apkURI);
+            intent.putExtra(Intent.EXTRA_STREAM, imageUri);
             intent.putExtra(Intent.EXTRA_TEXT, "Te comparto esta tarjeta. Encuentra mas en la app https://play.google.com/store/apps/details?id=saul.appandroid.fotomontajes1");
             mContext.startActivity(Intent.createChooser(intent, "Compartir"));
         } catch (IOException e) {
