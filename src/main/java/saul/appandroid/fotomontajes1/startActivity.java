@@ -54,7 +54,7 @@ public class startActivity extends AppCompatActivity {
             public void onClick(View view) {
                 // Runtime permissions exist only from API 23. Below that the install-time grant
                 // applies, so the grid opens at once.
-                if (Build.VERSION.SDK_INT < 23) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     //Do not need to check the permission
                     Intent intent = new Intent(startActivity.this, GridActivity.class);
                     startActivity(intent);
@@ -96,7 +96,7 @@ public class startActivity extends AppCompatActivity {
         relativeMyWork.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View view) {
-                if (Build.VERSION.SDK_INT < 23) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     //Do not need to check the permission
                     Intent intent = new Intent(startActivity.this, MyWorkActivity.class);
                     startActivity(intent);

@@ -206,7 +206,7 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.View
             intent.setType("image/png");
             // From API 24 a content URI is built from the FileProvider authority, which must match
             // the provider declared in the manifest. Below that, a plain file URI is sent.
-            Uri imageUri = android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N
+            Uri imageUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
                     ? FileProvider.getUriForFile(
                     v.getContext(),
                     "saul.appandroid.fotomontajes1.fileprovider",

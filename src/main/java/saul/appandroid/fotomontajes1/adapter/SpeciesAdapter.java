@@ -212,7 +212,7 @@ public class SpeciesAdapter extends RecyclerView.Adapter<SpeciesAdapter.ViewHold
             intent.setType("image/png");
             // From API 24 a content URI is used through the FileProvider authority, which must
             // match the manifest's provider. Older versions get a file URI.
-            Uri imageUri = android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N
+            Uri imageUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
                     ? FileProvider.getUriForFile(
                     v.getContext(),
                     "saul.appandroid.fotomontajes1.fileprovider",
