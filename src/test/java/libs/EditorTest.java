@@ -33,7 +33,7 @@ import saul.appandroid.fotomontajes1.MyWorkActivity;
 import saul.appandroid.fotomontajes1.R;
 import saul.appandroid.fotomontajes1.Utils;
 
-/** Jobs 5 to 8: frame grid, the editor's photo and menus, save, My Work. */
+/** The frame grid, the editor's photo and menus, save, My Work. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditorTest {

@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 9 to 11: cards by category, a row's favourite and share actions, favourites. */
+/** Cards by category, a row's favourite and share actions, favourites. */
 @RunWith(RobolectricTestRunner.class)
 public class CardsTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 1 to 4: the start screen's tiles, the storage permission, and the banner. */
+/** The start screen's tiles, the storage permission, and the banner. */
 @RunWith(RobolectricTestRunner.class)
 public class StartActivityTest {
 
