@@ -31,7 +31,7 @@ public class SQLite_OpenHelper extends SQLiteOpenHelper {
     }
 
     //regresa una lista con los favoritos
-    public List getFavorites() {
+    public List<String> getFavorites() {
         List<String> ids = new ArrayList<>();
         SQLiteDatabase bd = getReadableDatabase();
         if(bd == null) {

@@ -29,7 +29,7 @@ public class FavoritesActivity extends AppCompatActivity {
         rvFavorites.setLayoutManager(new LinearLayoutManager(this));
         rvFavorites.setAdapter(adapter);
 
-        List ids = new SQLite_OpenHelper(this, "BDTARJETAS", null, 1).getFavorites();
+        List<String> ids = new SQLite_OpenHelper(this, "BDTARJETAS", null, 1).getFavorites();
         if (ids.isEmpty()) {
             findViewById(R.id.tvEmpty).setVisibility(View.VISIBLE);
             return;
